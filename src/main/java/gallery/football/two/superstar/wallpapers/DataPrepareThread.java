@@ -161,9 +161,8 @@ public class DataPrepareThread {
     promotenum = (promotenum < freenum) ? promotenum : freenum;
     
     int[] randomArr = new int[promotenum];
-    // Indexes are drawn from [0, promotenum), so the result is a shuffled subset of the first
-    // promotenum entries.
-    getRandomArr(randomArr, promoteLinks, promotenum);
+    // Indexes are drawn from every promote entry, [0, freenum).
+    getRandomArr(randomArr, promoteLinks, freenum);
     
     if(useNetXml)
     {
@@ -244,7 +243,7 @@ public class DataPrepareThread {
       map.put("content", freeStr);
       map.put("link", promoteLinks[0]);
       list.add(map);
-      hs.add(2);
+      hs.add(paynum + 1);
     }
     for (int i = 0; i < promotenum; i++) {
       Map<String, Object> map = new HashMap<String, Object>();

@@ -31,6 +31,7 @@ import com.pad.android.xappad.AdController;
 import com.senddroid.SendDroid;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -350,6 +351,7 @@ public class MainActivity extends Activity {
     //click listener
     gallery1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        girlID = mIdToPic.get(position);
         MenuFactory.ProduceItemMenu(MainActivity.this);
       }
     });
@@ -383,7 +385,7 @@ public class MainActivity extends Activity {
   private void showToast() {
     runOnUiThread(new Runnable() {
       public void run() {
-        int second = 13;
+        int second = Calendar.getInstance().get(Calendar.SECOND);
         if(second == 0 || second == 15 || second == 30 || second == 45)
         {
           if(showtime < 2)
