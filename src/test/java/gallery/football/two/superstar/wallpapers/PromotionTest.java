@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -71,7 +72,7 @@ public class PromotionTest {
 
   @Test
   public void setListDataMarksBothHeadersAndDrawsFromEveryOtherPromoteEntry() {
-    Activity context = Robolectric.buildActivity(Activity.class).get();
+    Context context = RuntimeEnvironment.getApplication();
     String[] promoteLinks = context.getResources().getStringArray(R.array.promoteLink);
     int paynum = context.getResources().getStringArray(R.array.paymentLink).length;
     int promoteNum = Integer.parseInt(context.getString(R.string.promote_num));
