@@ -34,10 +34,8 @@ public class XmlParser {
       promoteLinks, promoteRanks, promoteIconUrls);
   private static final String[] attributes = {"icon", "title", "link", "rank", "iconurl"};
   
-  private Context context = null;
-  
+  /** The context is not needed to read the document. */
   public XmlParser(Context context) {
-    this.context = context;
   }
   
   /**
