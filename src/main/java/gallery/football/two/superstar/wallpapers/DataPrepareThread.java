@@ -154,11 +154,16 @@ public class DataPrepareThread {
       XmlParser.promoteIconUrls.toArray(promoteIconUrls);
     }
     
-    // Capped at the number of promote entries, e.g. promote_num 10 with 6 entries gives 6.
+    // Capped at the number of promote entries that link to other apps, e.g. promote_num 10 with 6
+    // entries, one of them this app, gives 5.
     int promotenum = Integer.parseInt(context.getResources().getString(R.string.promote_num));
     int paynum = paymentIcons.length;
     int freenum = promoteIcons.length;
-    promotenum = (promotenum < freenum) ? promotenum : freenum;
+    int othernum = 0;
+    for (int i = 0; i < freenum; i++) {
+      if (!promoteLinks[i].equals(context.getPackageName())) othernum++;
+    }
+    promotenum = (promotenum < othernum) ? promotenum : othernum;
     
     int[] randomArr = new int[promotenum];
     // Indexes are drawn from every promote entry, [0, freenum).

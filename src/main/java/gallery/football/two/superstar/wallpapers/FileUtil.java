@@ -30,16 +30,22 @@ public class FileUtil {
       context.setWallpaper(is);
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      try {
+        is.close();
+      } catch (IOException e) {
+      }
     }
     return true;
   }
   
   /**
-   * Writes <external storage>/<saveDir>/<savePrefix><id>.jpg at JPEG quality 90. Errors are only
-   * printed, and true is returned regardless.
+   * Writes <external storage>/<saveDir>/<savePrefix><id>.jpg at JPEG quality 90. Errors are
+   * printed, and false is returned when the picture was not written.
    */
   public boolean saveImageToSD(int girlID) {
     FileOutputStream fos = null;
+    boolean saved = false;
     try {
       String filepath = Environment.getExternalStorageDirectory().toString();
       //create folder
@@ -54,7 +60,7 @@ public class FileUtil {
       String res = "pic_" + girlID;
       int id = context.getResources().getIdentifier(res,"drawable", context.getPackageName());
       Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+      saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
@@ -70,19 +76,20 @@ public class FileUtil {
         
       }
     }
-    return true;
+    return saved;
   }
 
   /**
    * Saves ids 0 to max_girl_num - 1 in turn on the calling thread, so it belongs off the UI
-   * thread.
+   * thread. Returns false if any of them was not saved.
    */
   public boolean saveAllImageToSD() {
     int max_id_number = Integer.parseInt(context.getString(R.string.max_girl_num));
+    boolean saved = true;
     for(int i=0;i<max_id_number;i++)
     {
-      saveImageToSD(i);
+      saved &= saveImageToSD(i);
     }
-    return true;
+    return saved;
   }
 }

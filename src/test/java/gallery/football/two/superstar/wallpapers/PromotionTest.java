@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -71,7 +73,7 @@ public class PromotionTest {
   }
 
   @Test
-  public void setListDataMarksBothHeadersAndDrawsFromEveryOtherPromoteEntry() {
+  public void setListDataMarksBothHeadersAndDrawsFromEveryOtherPromoteEntry() throws Exception {
     Context context = RuntimeEnvironment.getApplication();
     String[] promoteLinks = context.getResources().getStringArray(R.array.promoteLink);
     int paynum = context.getResources().getStringArray(R.array.paymentLink).length;
@@ -89,6 +91,29 @@ public class PromotionTest {
       }
     }
     assertEquals(promoteLinks.length - 1, offered.size());
+
+    // promote_num as large as the whole list, this app's own entry among it.
+    final Resources base = context.getResources();
+    final DataPrepareThread all = new DataPrepareThread(new ContextWrapper(context) {
+      final Resources resources = new Resources(base.getAssets(), base.getDisplayMetrics(),
+          base.getConfiguration()) {
+        @Override
+        public String getString(int id) {
+          return id == R.string.promote_num ? "" + promoteLinks.length : super.getString(id);
+        }
+      };
+
+      @Override
+      public Resources getResources() {
+        return resources;
+      }
+    });
+    Thread thread = new Thread(all::setListData);
+    thread.setDaemon(true);
+    thread.start();
+    thread.join(10000);
+    assertFalse(thread.isAlive());
+    assertEquals(paynum + 2 + promoteLinks.length - 1, all.list.size());
   }
 
   @Test
