@@ -93,7 +93,7 @@ public class MainActivityTest {
     assertEquals("market://details?id=" + activity.getPackageName(), intent.getDataString());
   }
 
-  private void idleUntil(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
+  static void idleUntil(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
     long end = System.currentTimeMillis() + millis;
     while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();

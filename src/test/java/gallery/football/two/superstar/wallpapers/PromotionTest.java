@@ -8,12 +8,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -42,14 +40,9 @@ public class PromotionTest {
   public void promoteButtonShowsHeadersPaymentsAndAPickOfOtherAppsThatOpenInTheMarket() throws Exception {
     Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     activity.findViewById(R.id.promote).performClick();
-    ListView listView = null;
-    for (int i = 0; i < 500 && listView == null; i++) {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idle();
-      AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-      if (dialog != null && shadowOf(dialog).getView() instanceof PromoteListView)
-        listView = (ListView) shadowOf(dialog).getView();
-    }
+    MainActivityTest.idleUntil(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof PromoteListView);
+    ListView listView = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
     ListAdapter adapter = listView.getAdapter();
     assertEquals(1 + 2 + 1 + 3, adapter.getCount());
     View payHeader = adapter.getView(0, null, listView);
