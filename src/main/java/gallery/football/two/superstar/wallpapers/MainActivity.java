@@ -147,8 +147,8 @@ public class MainActivity extends Activity {
       }
     });
     
-    Button liveWallpaperButton = (Button) findViewById(R.id.promote);
-    liveWallpaperButton.setOnClickListener(new Button.OnClickListener() {
+    Button promoteButton = (Button) findViewById(R.id.promote);
+    promoteButton.setOnClickListener(new Button.OnClickListener() {
       // One instance per button, so a later tap clears and refills the same list and hs.
       final DataPrepareThread dataPrepareThread = new DataPrepareThread(MainActivity.this);
       // Created during onCreate on the UI thread, so messages are handled there. Message 0 shows
@@ -344,12 +344,12 @@ public class MainActivity extends Activity {
 
     setImagesToIdArray();
     
-    Gallery gallery1 = (Gallery) findViewById(R.id.gallery);
+    Gallery gallery = (Gallery) findViewById(R.id.gallery);
     imageAdapter = new ImageAdapter(this, mImageIds, mIdToPic);
-    gallery1.setAdapter(imageAdapter);
+    gallery.setAdapter(imageAdapter);
     
     //click listener
-    gallery1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         girlID = mIdToPic.get(position);
         MenuFactory.ProduceItemMenu(MainActivity.this);
