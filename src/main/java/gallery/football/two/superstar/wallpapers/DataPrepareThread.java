@@ -73,7 +73,7 @@ public class DataPrepareThread {
         while (set.contains(p)) {//have got exsiting number
           p = Math.abs(new Random().nextInt()) % num;
         }
-        if(promoteLinks[p].toString().equals(myApp))//have got app myself
+        if(promoteLinks[p].equals(myApp))//have got app myself
         {
           p = Math.abs(new Random().nextInt()) % num;
           continue;

@@ -213,8 +213,7 @@ public class MainActivity extends Activity {
     rateButton.setOnClickListener(new Button.OnClickListener() {
       @Override
       public void onClick(View v) {
-        String link = getPackageName();
-        String uriString = "market://details?id=" + link;
+        String uriString = "market://details?id=" + getPackageName();
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(uriString));
         startActivity(myAppLinkToMarket);
       }
